@@ -31,7 +31,7 @@ public class MainExample
     {
         Main main = Robolectric.setupActivity(Main.class);
         String id = main.getPackageName();
-        sign(main, id, System.getProperty("cert"));
+        sign(main, System.getProperty("cert"));
         if (System.getProperty("ip") != null)
         {
             connect(main, System.getProperty("ip"));
@@ -44,9 +44,10 @@ public class MainExample
     }
 
     /** The installer's part on a device. */
-    static void sign(Activity activity, String id, String certHex)
+    static void sign(Activity activity, String certHex)
     {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(id).signatures =
+        shadowOf(activity.getPackageManager())
+            .getInternalMutablePackageInfo(activity.getPackageName()).signatures =
             new Signature[] { new Signature(certHex) };
     }
 

@@ -30,7 +30,7 @@ public class MainTest
     @Test
     public void signatureIsTheCertificateHashOverThree()
     {
-        MainExample.sign(main, main.getPackageName(), "3082");
+        MainExample.sign(main, "3082");
         main.getSignature(main.getPackageName());
         assertEquals(new Signature("3082").hashCode() / 3, (int) received.get("signatureResult"));
     }
